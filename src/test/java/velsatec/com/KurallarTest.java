@@ -41,11 +41,12 @@ public class KurallarTest {
                 String[] deste = Oyun.deste(seviye);
                 Set<String> resimler = new HashSet<>();
                 Set<String> ciftler = new HashSet<>();
+                Integer[] cift = seviye instanceof Main2Activity ? null
+                        : (Integer[]) Oyun.alan(seviye, "secilenkartlarcift");
                 for (int i = 0; i < deste.length; i++) {
                     assertTrue(deste[i], resimler.add(deste[i]));
                     ciftler.add(deste[i].substring(1));
-                    if (!(seviye instanceof Main2Activity)) {
-                        Integer[] cift = (Integer[]) Oyun.alan(seviye, "secilenkartlarcift");
+                    if (cift != null) {
                         assertEquals(deste[i], "150r" + (cift[i] + 1), deste[i].substring(1));
                     }
                 }
