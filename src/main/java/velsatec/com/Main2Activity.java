@@ -192,6 +192,7 @@ public class Main2Activity extends AppCompatActivity {
                         Intent diger = new Intent(Main2Activity.this, Main3Activity.class);
                         diger.putExtra("toplampuan", 100);
                         startActivity(diger);
+                        finish();
                     }
                 }.start();
 
@@ -248,4 +249,10 @@ public class Main2Activity extends AppCompatActivity {
         }.start();
     }
 
+    @Override
+    protected void onDestroy() {//seviyeden cikinca sesleri birak
+        super.onDestroy();
+        plytrue.release();
+        plytik.release();
+    }
 }

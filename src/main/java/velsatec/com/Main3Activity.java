@@ -96,6 +96,7 @@ public class Main3Activity extends AppCompatActivity implements RewardedVideoAdL
             public void onClick(View v) {
                         Intent diger = new Intent(Main3Activity.this,Main2Activity.class);
                         startActivity(diger);
+                        finish();
             }
         });
 
@@ -325,6 +326,7 @@ public class Main3Activity extends AppCompatActivity implements RewardedVideoAdL
                 Intent diger = new Intent(Main3Activity.this,Main4Activity.class);
                 diger.putExtra("toplampuan",puan);
                 startActivity(diger);
+                finish();
             }
         }.start();
 
@@ -439,5 +441,13 @@ public class Main3Activity extends AppCompatActivity implements RewardedVideoAdL
     public void onRewardedVideoCompleted() {
         eksureiledevamekrani();
         krm = 15;
+    }
+
+    @Override
+    protected void onDestroy() {//seviyeden cikinca sesleri birak
+        super.onDestroy();
+        plytrue.release();
+        plyfalse.release();
+        plytik.release();
     }
 }

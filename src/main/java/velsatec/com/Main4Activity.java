@@ -120,6 +120,7 @@ public class Main4Activity extends AppCompatActivity implements RewardedVideoAdL
             public void onClick(View v) {
                 Intent intent = new Intent(Main4Activity.this, Main2Activity.class);
                 startActivity(intent);
+                finish();
             }
         });
         btneksure.setOnClickListener(new View.OnClickListener() {
@@ -351,6 +352,7 @@ public class Main4Activity extends AppCompatActivity implements RewardedVideoAdL
                 Intent intent = new Intent(Main4Activity.this, Main5Activity.class);
                 intent.putExtra("toplampuan", puan);
                 startActivity(intent);
+                finish();
             }
         }.start();
     }
@@ -481,5 +483,13 @@ public class Main4Activity extends AppCompatActivity implements RewardedVideoAdL
         eksureiledevamekrani();
         krm = 15;
 
+    }
+
+    @Override
+    protected void onDestroy() {//seviyeden cikinca sesleri birak
+        super.onDestroy();
+        plytrue.release();
+        plyfalse.release();
+        plytik.release();
     }
 }

@@ -114,6 +114,7 @@ public class Main5Activity extends AppCompatActivity implements RewardedVideoAdL
 
                 Intent ıntent = new Intent(Main5Activity.this,Main2Activity.class);
                 startActivity(ıntent);
+                finish();
             }
         });
 
@@ -404,6 +405,7 @@ public class Main5Activity extends AppCompatActivity implements RewardedVideoAdL
                 Intent ıntent = new Intent(Main5Activity.this,Main6Activity.class);
                 ıntent.putExtra("toplampuan",puan);
                 startActivity(ıntent);
+                finish();
             }
         }.start();
     }
@@ -546,4 +548,11 @@ public class Main5Activity extends AppCompatActivity implements RewardedVideoAdL
 
     }
 
+    @Override
+    protected void onDestroy() {//seviyeden cikinca sesleri birak
+        super.onDestroy();
+        plytrue.release();
+        plyfalse.release();
+        plytik.release();
+    }
 }

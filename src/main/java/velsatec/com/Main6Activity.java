@@ -79,6 +79,7 @@ public class Main6Activity extends AppCompatActivity implements RewardedVideoAdL
             public void onClick(View v) {
                 Intent intent=new Intent(Main6Activity.this,Main2Activity.class);
                 startActivity(intent);
+                finish();
             }
         });
         btneksure.setOnClickListener(new View.OnClickListener() {
@@ -303,6 +304,7 @@ public class Main6Activity extends AppCompatActivity implements RewardedVideoAdL
                 Intent intent=new Intent(Main6Activity.this,Main7Activity.class);
                 intent.putExtra("toplampuan",puan);
                 startActivity(intent);
+                finish();
             }
         }.start();
     }
@@ -416,5 +418,13 @@ public class Main6Activity extends AppCompatActivity implements RewardedVideoAdL
     public void onRewardedVideoCompleted() {
         eksureiledevamekrani();
         krm=15;
+    }
+
+    @Override
+    protected void onDestroy() {//seviyeden cikinca sesleri birak
+        super.onDestroy();
+        plytrue.release();
+        plyfalse.release();
+        plytik.release();
     }
 }

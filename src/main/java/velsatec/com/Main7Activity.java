@@ -100,6 +100,7 @@ public class Main7Activity extends AppCompatActivity implements RewardedVideoAdL
             public void onClick(View view) {
                 Intent intent=new Intent(Main7Activity.this,Main2Activity.class);
                 startActivity(intent);
+                finish();
             }
         });
         btneksure.setOnClickListener(new View.OnClickListener() {
@@ -356,6 +357,7 @@ public class Main7Activity extends AppCompatActivity implements RewardedVideoAdL
                 Intent intent=new Intent(Main7Activity.this,Main8Activity.class);
                 intent.putExtra("toplampuan",puan);
                 startActivity(intent);
+                finish();
             }
         }.start();
     }
@@ -478,5 +480,13 @@ public class Main7Activity extends AppCompatActivity implements RewardedVideoAdL
     private void loadRewardedVideoAd() {
         mRewardedVideoAd.loadAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
                 new AdRequest.Builder().build());
+    }
+
+    @Override
+    protected void onDestroy() {//seviyeden cikinca sesleri birak
+        super.onDestroy();
+        plytrue.release();
+        plyfalse.release();
+        plytik.release();
     }
 }

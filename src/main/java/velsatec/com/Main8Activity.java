@@ -134,6 +134,7 @@ public class Main8Activity extends AppCompatActivity implements RewardedVideoAdL
             public void onClick(View V) {
                 Intent tekrarsonrasi = new Intent(Main8Activity.this, Main2Activity.class);
                 startActivity(tekrarsonrasi);
+                finish();
             }
         });
 
@@ -402,6 +403,7 @@ public class Main8Activity extends AppCompatActivity implements RewardedVideoAdL
                 Intent sonrakioyun = new Intent(Main8Activity.this, Main9Activity.class);
                 sonrakioyun.putExtra("toplampuan",puan);
                 startActivity(sonrakioyun);
+                finish();
             }
         }.start();
     }
@@ -511,4 +513,11 @@ public class Main8Activity extends AppCompatActivity implements RewardedVideoAdL
 
     }
 
+    @Override
+    protected void onDestroy() {//seviyeden cikinca sesleri birak
+        super.onDestroy();
+        plytrue.release();
+        plyfalse.release();
+        plytik.release();
+    }
 }

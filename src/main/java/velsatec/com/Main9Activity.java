@@ -104,6 +104,7 @@ public class Main9Activity extends AppCompatActivity implements RewardedVideoAdL
             public void onClick(View v) {
                 Intent i = new Intent(Main9Activity.this, Main2Activity.class);
                 startActivity(i);
+                finish();
             }
         });
 
@@ -523,5 +524,13 @@ public class Main9Activity extends AppCompatActivity implements RewardedVideoAdL
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
+    }
+
+    @Override
+    protected void onDestroy() {//seviyeden cikinca sesleri birak
+        super.onDestroy();
+        plytrue.release();
+        plyfalse.release();
+        plytik.release();
     }
 }

@@ -13,16 +13,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class Main2ActivityTest {
+    private ActivityController<Main2Activity> kontrol;
     private Main2Activity seviye1;
     private ImageButton[] kartlar;
 
     @Before
     public void setUp() {
         Oyun.sesler();
-        seviye1 = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        kontrol = Robolectric.buildActivity(Main2Activity.class).setup();
+        seviye1 = kontrol.get();
         kartlar = Oyun.kartlar(seviye1);
     }
 
@@ -39,6 +42,7 @@ public class Main2ActivityTest {
         Intent seviye2 = shadowOf(seviye1).getNextStartedActivity();
         assertEquals(Main3Activity.class.getName(), seviye2.getComponent().getClassName());
         assertEquals(100, seviye2.getIntExtra("toplampuan", 0));
+        Oyun.bitti(kontrol);
     }
 
     @Test

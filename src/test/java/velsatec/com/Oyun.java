@@ -1,10 +1,13 @@
 package velsatec.com;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
@@ -12,9 +15,11 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -35,9 +40,26 @@ final class Oyun {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
-    static <T extends Activity> T ac(Class<T> seviye, int puan) {
+    static <T extends Activity> ActivityController<T> kur(Class<T> seviye, int puan) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), seviye).putExtra("toplampuan", puan);
-        return Robolectric.buildActivity(seviye, intent).setup().get();
+        return Robolectric.buildActivity(seviye, intent).setup();
+    }
+
+    static <T extends Activity> T ac(Class<T> seviye, int puan) {
+        return kur(seviye, puan).get();
+    }
+
+    /** A level that opened another has ended: once destroyed, its sounds are released. */
+    static void bitti(ActivityController<? extends Activity> kontrol) {
+        Activity seviye = kontrol.get();
+        assertTrue(seviye.isFinishing());
+        kontrol.pause().stop().destroy();
+        for (Field f : seviye.getClass().getDeclaredFields()) {
+            if (f.getType() == MediaPlayer.class) {
+                MediaPlayer ses = (MediaPlayer) alan(seviye, f.getName());
+                assertEquals(f.getName(), ShadowMediaPlayer.State.END, shadowOf(ses).getState());
+            }
+        }
     }
 
     static void bekle(long ms) {

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -30,7 +31,8 @@ public class SeviyelerTest {
     @Test
     public void everyLevelPlaysItsRoundsThenOpensTheNextWithTheScore() {
         for (int s = 0; s < Oyun.SEVIYELER.size(); s++) {
-            Activity seviye = Oyun.ac(Oyun.SEVIYELER.get(s), 700);
+            ActivityController<? extends Activity> kontrol = Oyun.kur(Oyun.SEVIYELER.get(s), 700);
+            Activity seviye = kontrol.get();
             int kartSayisi = 4 + 2 * s;
             assertEquals(kartSayisi, Oyun.kartlar(seviye).length);
             assertEquals("700", Oyun.puan(seviye));
@@ -53,6 +55,7 @@ public class SeviyelerTest {
                 } else {
                     assertEquals(Oyun.SEVIYELER.get(s + 1).getName(), sonraki.getComponent().getClassName());
                     assertEquals(puan, sonraki.getIntExtra("toplampuan", 0));
+                    Oyun.bitti(kontrol);
                 }
             }
         }
@@ -90,7 +93,8 @@ public class SeviyelerTest {
     @Test
     public void timeOutOnEveryLevelOffersRetryThatOpensLevelOne() {
         for (int s = 0; s < Oyun.SEVIYELER.size(); s++) {
-            Activity seviye = Oyun.ac(Oyun.SEVIYELER.get(s), 0);
+            ActivityController<? extends Activity> kontrol = Oyun.kur(Oyun.SEVIYELER.get(s), 0);
+            Activity seviye = kontrol.get();
             Oyun.bekle(Oyun.SURELER[s] * 1000L + 1000);
             assertEquals("0", Oyun.sure(seviye));
             for (ImageButton kart : Oyun.kartlar(seviye)) {
@@ -99,6 +103,7 @@ public class SeviyelerTest {
             Oyun.dokun(seviye.findViewById(R.id.imageButtonTekrar));
             assertEquals(Main2Activity.class.getName(),
                     shadowOf(seviye).getNextStartedActivity().getComponent().getClassName());
+            Oyun.bitti(kontrol);
         }
     }
 
