@@ -57,7 +57,6 @@ public class Main2Activity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);//tam ekran ayarlari -uygulamanin ustteki sinyal bataryaı saat gibi kisimlarini kapatir
 
         setContentView(R.layout.activity_main2);
-        setContentView(R.layout.activity_main2);
 
         plytrue=MediaPlayer.create(this,R.raw.sestrue);
         plytik=MediaPlayer.create(this,R.raw.tik);

@@ -76,7 +76,6 @@ public class Main3Activity extends AppCompatActivity implements RewardedVideoAdL
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);//tam ekran ayarlari -uygulamanin ustteki sinyal bataryaı saat gibi kisimlarini kapatir
 
         setContentView(R.layout.activity_main3);
-        setContentView(R.layout.activity_main3);
 
         plytrue=MediaPlayer.create(this,R.raw.sestrue);
         plyfalse=MediaPlayer.create(this,R.raw.sesfalse);

@@ -95,7 +95,6 @@ public class Main4Activity extends AppCompatActivity implements RewardedVideoAdL
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main4);
-        setContentView(R.layout.activity_main4);
         plytrue = MediaPlayer.create(this, R.raw.sestrue);
         plyfalse = MediaPlayer.create(this, R.raw.sesfalse);
         plytik = MediaPlayer.create(this, R.raw.tik);

@@ -86,7 +86,6 @@ public class Main5Activity extends AppCompatActivity implements RewardedVideoAdL
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main5);
-        setContentView(R.layout.activity_main5);
         plytrue =MediaPlayer.create(Main5Activity.this, R.raw.sestrue);
         plyfalse =MediaPlayer.create(Main5Activity.this, R.raw.sesfalse);
         plytik =MediaPlayer.create(Main5Activity.this, R.raw.tik);

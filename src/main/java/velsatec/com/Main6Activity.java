@@ -60,7 +60,6 @@ public class Main6Activity extends AppCompatActivity implements RewardedVideoAdL
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main6);
-        setContentView(R.layout.activity_main6);
         plytrue = MediaPlayer.create(Main6Activity.this,R.raw.sestrue);
         plyfalse = MediaPlayer.create(Main6Activity.this,R.raw.sesfalse);
         plytik = MediaPlayer.create(Main6Activity.this,R.raw.tik);

@@ -77,7 +77,6 @@ public class Main7Activity extends AppCompatActivity implements RewardedVideoAdL
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main7);
-        setContentView(R.layout.activity_main7);
         plytrue= MediaPlayer.create(this,R.raw.sestrue);
         plyfalse= MediaPlayer.create(this,R.raw.sesfalse);
         plytik=MediaPlayer.create(this,R.raw.tik);

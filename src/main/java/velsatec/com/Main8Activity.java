@@ -93,7 +93,6 @@ public class Main8Activity extends AppCompatActivity implements RewardedVideoAdL
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main8);
-        setContentView(R.layout.activity_main8);
 
         // ses nesnelerini tanimladik.
         plytrue = MediaPlayer.create(this, R.raw.sestrue);

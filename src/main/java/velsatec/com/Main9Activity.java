@@ -74,8 +74,6 @@ public class Main9Activity extends AppCompatActivity implements RewardedVideoAdL
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main9);
 
-        setContentView(R.layout.activity_main9);
-
         plytrue = MediaPlayer.create(this, R.raw.sestrue);
         plyfalse = MediaPlayer.create(this, R.raw.sesfalse);
         plytik = MediaPlayer.create(this, R.raw.tik);

@@ -16,7 +16,6 @@ public class MainActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
-        setContentView(R.layout.activity_main);
         try {
             sayi = getIntent().getExtras().getInt("kapat", 0);
         }
