@@ -203,7 +203,6 @@ public class Main5Activity extends AppCompatActivity implements RewardedVideoAdL
         krm= bas_krm;
         Random rand = new Random();
 
-        Integer j=0;
         Boolean tekrarvarmi=false;
 
         boolean[] karisiklistirici=new boolean[btn.length];
@@ -233,9 +232,7 @@ public class Main5Activity extends AppCompatActivity implements RewardedVideoAdL
         }
         for (int i=0;i<btn.length;i++)
         {
-           int a;
-           Integer a1= rand.nextInt(btn.length);
-           a=a1;
+           int a = rand.nextInt(btn.length);
            Integer gecici = secilenkartlarcift[i];
             secilenkartlarcift[i]=secilenkartlarcift[a];
             secilenkartlarcift[a]=gecici;

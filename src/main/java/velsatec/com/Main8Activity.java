@@ -230,27 +230,24 @@ public class Main8Activity extends AppCompatActivity implements RewardedVideoAdL
         Random randomSayi=new Random();
         Integer sifiristok=0;
         boolean tiklanankartlar[] = new boolean[btn.length];
-        Integer tutulanKok=1000;
 
         // sifir den baslayan bir kart indeksini bulup secilenkatlacift dizim icine doldurduk.
         Integer secilenkartlarindeksleri[] = new Integer[btn.length/2];
         for (int x=0;x<(btn.length/2);x++){
             secilenkartlarindeksleri[x]=1000;
+            boolean tutuldumu;
             do{
                 sifiristok = randomSayi.nextInt(dizikart1.length);
                 //sifir den baslayan bir kart indeksini bulduk.
                 //kontrol edelimki daha once bu indexi bulduk mu bulmadik mi.
-                boolean tutuldumu=true;
+                tutuldumu=true;
                 for (int y=0;y<x;y++){
                     if (sifiristok==secilenkartlarindeksleri[y])
                         tutuldumu=false;
                 }
-                if (tutuldumu==true) {
-                    tutulanKok = sifiristok; break;
-                }
             }
-            while (true);
-            secilenkartlarindeksleri[x]=tutulanKok;
+            while (tutuldumu==false);
+            secilenkartlarindeksleri[x]=sifiristok;
         }
 
         //yukaridaki dizimi level kacsa ikisinde yerlestiriyoruz.
