@@ -203,7 +203,7 @@ public class Main5Activity extends AppCompatActivity implements RewardedVideoAdL
         krm= bas_krm;
         Random rand = new Random();
 
-        Boolean tekrarvarmi=false;
+        Boolean tekraryokmu=false;
 
         boolean[] karisiklistirici=new boolean[btn.length];
         Integer[] tekrarsecilen = new Integer[btn.length/2];
@@ -212,13 +212,13 @@ public class Main5Activity extends AppCompatActivity implements RewardedVideoAdL
             Integer sayi;
             do{
             sayi = rand.nextInt(dizikart1.length);
-            tekrarvarmi=true;
+            tekraryokmu=true;
             for (int a=0;a<i;a++){
                 if (sayi==tekrarsecilen[a]){
-                    tekrarvarmi=false;
+                    tekraryokmu=false;
                 }
             }
-            }while (tekrarvarmi==false);
+            }while (tekraryokmu==false);
 
 
             tekrarsecilen[i]=sayi;

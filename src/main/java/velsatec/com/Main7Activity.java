@@ -192,16 +192,16 @@ public class Main7Activity extends AppCompatActivity implements RewardedVideoAdL
             rastKarttutucu[i]=1000;
        }
        for(int i=0;i<btn.length/2;i++){
-            Boolean cakisma=false;
+            Boolean cakismayok=false;
            do {
                rastkart = rast.nextInt(dizikart1.length);
-               cakisma = true;
+               cakismayok = true;
                for (int j = 0; j < i; j++) {
                    if (rastkart == rastKarttutucu[j])
-                       cakisma = false;
+                       cakismayok = false;
                }
            }
-            while(cakisma==false);
+            while(cakismayok==false);
            rastKarttutucu[i]=rastkart;//yukarda üretilen sayiyi dizinin içine atadık
         }
         for(int i=0;i<btn.length/2;i++){
@@ -211,14 +211,14 @@ public class Main7Activity extends AppCompatActivity implements RewardedVideoAdL
             gosterilecekmi[btn.length-1-i]=true;
         }
         for(int i=0;i<btn.length;i++){
-            Integer rastgeletiklanankart=rast.nextInt(btn.length);
+            Integer rastgelesira=rast.nextInt(btn.length);
             Integer bozucu = secilenkartlarcift[i];
-            secilenkartlarcift[i]=secilenkartlarcift[rastgeletiklanankart];
-            secilenkartlarcift[rastgeletiklanankart]=bozucu;
+            secilenkartlarcift[i]=secilenkartlarcift[rastgelesira];
+            secilenkartlarcift[rastgelesira]=bozucu;
             //görünürlügü de değiştirelim
-            boolean enaz0=gosterilecekmi[i];
-            gosterilecekmi[i]=gosterilecekmi[rastgeletiklanankart];
-            gosterilecekmi[rastgeletiklanankart]=enaz0;
+            boolean gecici=gosterilecekmi[i];
+            gosterilecekmi[i]=gosterilecekmi[rastgelesira];
+            gosterilecekmi[rastgelesira]=gecici;
         }
         for(int i=0;i<secilenkart.length;i++) {
             if (gosterilecekmi[i] == true)

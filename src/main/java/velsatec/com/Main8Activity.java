@@ -228,26 +228,26 @@ public class Main8Activity extends AppCompatActivity implements RewardedVideoAdL
     private void kartlarisec() {
         krm = bas_krm;
         Random randomSayi=new Random();
-        Integer sifiristok=0;
-        boolean tiklanankartlar[] = new boolean[btn.length];
+        Integer rastgelesira=0;
+        boolean kartyonu[] = new boolean[btn.length];
 
         // sifir den baslayan bir kart indeksini bulup secilenkatlacift dizim icine doldurduk.
         Integer secilenkartlarindeksleri[] = new Integer[btn.length/2];
         for (int x=0;x<(btn.length/2);x++){
             secilenkartlarindeksleri[x]=1000;
-            boolean tutuldumu;
+            boolean tutulmadimi;
             do{
-                sifiristok = randomSayi.nextInt(dizikart1.length);
+                rastgelesira = randomSayi.nextInt(dizikart1.length);
                 //sifir den baslayan bir kart indeksini bulduk.
                 //kontrol edelimki daha once bu indexi bulduk mu bulmadik mi.
-                tutuldumu=true;
+                tutulmadimi=true;
                 for (int y=0;y<x;y++){
-                    if (sifiristok==secilenkartlarindeksleri[y])
-                        tutuldumu=false;
+                    if (rastgelesira==secilenkartlarindeksleri[y])
+                        tutulmadimi=false;
                 }
             }
-            while (tutuldumu==false);
-            secilenkartlarindeksleri[x]=sifiristok;
+            while (tutulmadimi==false);
+            secilenkartlarindeksleri[x]=rastgelesira;
         }
 
         //yukaridaki dizimi level kacsa ikisinde yerlestiriyoruz.
@@ -255,25 +255,25 @@ public class Main8Activity extends AppCompatActivity implements RewardedVideoAdL
         for (int x=0;x<(btn.length/2);x++){
             secilenkartlarcift[x] = secilenkartlarindeksleri[x];
             secilenkartlarcift[btn.length-1-x] = secilenkartlarindeksleri[x];
-            tiklanankartlar[x]=false;
-            tiklanankartlar[btn.length-1-x]=true;
+            kartyonu[x]=false;
+            kartyonu[btn.length-1-x]=true;
         }
 
         // bu cift dizimizi simdi karistiriyoruz
         // karisitiracagimiz dizi
 
         for (int a=0;a<btn.length;a++){
-            sifiristok = randomSayi.nextInt(btn.length);
+            rastgelesira = randomSayi.nextInt(btn.length);
             Integer yedekdizi = secilenkartlarcift[a];
-            secilenkartlarcift[a] = secilenkartlarcift[sifiristok];
-            secilenkartlarcift[sifiristok] = yedekdizi;
-            boolean yedekdizibolean = tiklanankartlar[a];
-            tiklanankartlar[a] = tiklanankartlar[sifiristok];
-            tiklanankartlar[sifiristok] = yedekdizibolean;
+            secilenkartlarcift[a] = secilenkartlarcift[rastgelesira];
+            secilenkartlarcift[rastgelesira] = yedekdizi;
+            boolean yedekdizibolean = kartyonu[a];
+            kartyonu[a] = kartyonu[rastgelesira];
+            kartyonu[rastgelesira] = yedekdizibolean;
         }
 
         for (int a=0;a<(secilenkart.length);a++ ){
-            if (tiklanankartlar[a]==true){
+            if (kartyonu[a]==true){
                 secilenkart[a] = dizikart1[secilenkartlarcift[a]];
             }
             else
@@ -370,10 +370,10 @@ public class Main8Activity extends AppCompatActivity implements RewardedVideoAdL
     }
 
     private boolean kartlaresitmi() {
-        boolean eslesmediBayrak=false;
+        boolean eslestiBayrak=false;
         if (secilenkartlarcift[tiklanankart1]==secilenkartlarcift[tiklanankart2])
-            eslesmediBayrak=true;
-        return eslesmediBayrak;
+            eslestiBayrak=true;
+        return eslestiBayrak;
     }
 
 
